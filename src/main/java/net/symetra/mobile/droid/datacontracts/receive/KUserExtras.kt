@@ -10,7 +10,7 @@ import net.symetra.mobile.droid.DispatchersHelper
 import net.symetra.mobile.droid.helper.JobHelper
 import net.symetra.mobile.droid.helper.UserHelper
 
-class KUserExtras : UserExtras() {
+open class KUserExtras : UserExtras() {
 
     /**
      * List of all jobs associated to the current user.
@@ -72,9 +72,10 @@ class KUserExtras : UserExtras() {
                 removeNullsAndNonViewable(doCanViewCheck)
             }
             // This save is not awaited, so the merge can return before it finishes. It is handed
-            // the shared jobsForUser list itself, and it may read it after the lock is released.
+            // a copy taken under the lock, as the shared list may change once the lock is released.
+            val jobsToSave = jobsForUser.toMutableList()
             CoroutineScope(DispatchersHelper.getDB()).launch {
-                JobHelper.suspendSaveJobsNow(context, jobsForUser)
+                JobHelper.suspendSaveJobsNow(context, jobsToSave)
             }
             
             // Ensure the current job is still in this list
@@ -250,9 +251,10 @@ class KUserExtras : UserExtras() {
                 }
             }
         }
-        // The summary list is saved first, then it becomes the in-memory list.
-        JobHelper.suspendSaveJobsNow(context, summaryJobs)
-        setJobsForUserK(summaryJobs)
+        // Where jobs were stored, the merged list is saved and kept, so stored details stay.
+        val jobsToKeep = if (jobsInDB.isNotEmpty()) jobsInDB else summaryJobs
+        JobHelper.suspendSaveJobsNow(context, jobsToKeep)
+        setJobsForUserK(jobsToKeep)
         UserHelper.with(context).setSummaryLastChecked()
     }
 

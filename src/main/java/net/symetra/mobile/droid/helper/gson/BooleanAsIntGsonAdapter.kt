@@ -11,7 +11,7 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
 /**
- * Reads a JSON number as a Boolean and writes the Boolean back as a JSON boolean.
+ * Reads a JSON number as a Boolean and writes the Boolean back as 1 or 0.
  */
 class BooleanAsIntGsonAdapter : JsonSerializer<Boolean>, JsonDeserializer<Boolean> {
     override fun serialize(
@@ -19,8 +19,8 @@ class BooleanAsIntGsonAdapter : JsonSerializer<Boolean>, JsonDeserializer<Boolea
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
-        // A null value is written as false.
-        return JsonPrimitive(value == true)
+        // A null value is written as 0.
+        return JsonPrimitive(if (value == true) 1 else 0)
     }
 
     @Throws(JsonParseException::class)

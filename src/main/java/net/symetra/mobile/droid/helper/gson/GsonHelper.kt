@@ -61,7 +61,7 @@ inline fun <reified T> gsonFromXml(xml: String): T {
 fun xmlToJsonObject(xml: String): JSONObject {
     // Nesting and attributes are dropped, and every value is stored as a string.
     val json = JSONObject()
-    // Holds the most recent start tag, so text is filed under that name.
+    // Holds the open start tag, so text is filed under that name; cleared at each end tag.
     var tagname: String? = null
     val factory = XmlPullParserFactory.newInstance()
     val xpp = factory.newPullParser()
@@ -73,6 +73,9 @@ fun xmlToJsonObject(xml: String): JSONObject {
         when (eventType) {
             XmlPullParser.START_TAG -> {
                 tagname = xpp.name
+            }
+            XmlPullParser.END_TAG -> {
+                tagname = null
             }
             XmlPullParser.TEXT -> {
                 if (!tagname.isNullOrBlank()) {

@@ -26,7 +26,7 @@ class FragmentBLCanAddOtherSkills : FragmentButtonList() {
         )
     }
 
-    fun viewCreated() {
+    override fun viewCreated() {
     }
 
     override suspend fun onButtonSelected(

@@ -24,9 +24,9 @@ class FragmentBLReasonForPausing : FragmentButtonList() {
         val pageData: Array<ButtonListItem>
         val job = User.getInstance().getCurrentJob(baseActivity)
         // Throws if the user has no current job, so this page must not open without one.
-        setJob(job!!)
+        this.job = job!!
         val jobHl = JobHelper(this.job)
-        val stateId = jobHl.getStateId()
+        val stateId = jobHl.stateId
         // Jobs in state 24 or 36 get only the last three reasons; every other state gets the full
         // list of ten.
         if (stateId != 24 && stateId != 36) {
@@ -171,7 +171,7 @@ class FragmentBLReasonForPausing : FragmentButtonList() {
         val jobHl = JobHelper(job)
         // The state at pause is taken from the helper's current state id. The tag and the job
         // information then both read it back, so they hold the same value.
-        job.setStateAtPauseValue(jobHl.getStateId())
+        job.setStateAtPauseValue(jobHl.stateId)
         FragmentDataUtil.updateJobInformation_AddTags("state_at_pause", "${job.getStateAtPauseValue()}", false)
         // This is not saved here because saveJob below persists the job once after the update.
         jobHl.suspendUpdateJobInformation(

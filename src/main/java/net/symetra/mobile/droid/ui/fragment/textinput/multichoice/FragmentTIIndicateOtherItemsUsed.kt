@@ -26,8 +26,8 @@ class FragmentTIIndicateOtherItemsUsed : FragmentTextInput() {
     }
 
     override fun loadInputFromJobInformation(jobHelper: JobHelper): String {
-        // Reads the group and tag written in onEnteredText; a null result throws here.
-        return jobHelper.getJobInfoTag("other_items_used", "other_items")!!
+        // Reads the group and tag written in onEnteredText; a missing tag gives an empty string.
+        return jobHelper.getJobInfoTag("other_items_used", "other_items") ?: ""
     }
 
     override suspend fun onEnteredText(textEntered: String) {

@@ -31,9 +31,8 @@ class FlowActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_flow)
         val user = User.getInstance()
-        val jobId = intent.getLongExtra(EXTRA_JOB_ID, user.jobId)
-        if (jobId != user.jobId) {
-            user.jobId = jobId
+        if (intent.hasExtra(EXTRA_JOB_ID)) {
+            user.jobId = intent.getLongExtra(EXTRA_JOB_ID, 0)
             user.currentJob = null
         }
         if (user.getCurrentJob(this) == null) {

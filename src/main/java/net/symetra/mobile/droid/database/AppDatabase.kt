@@ -31,7 +31,7 @@ class AppDatabase private constructor(val appContext: Context) :
         @Synchronized
         fun get(context: Context): AppDatabase {
             val app = context.applicationContext
-            instance?.let { if (it.appContext === app) return it }
+            instance?.let { if (it.appContext === app) return it else it.close() }
             return AppDatabase(app).also { instance = it }
         }
     }

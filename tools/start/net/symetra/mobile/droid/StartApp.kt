@@ -1,7 +1,6 @@
 package net.symetra.mobile.droid
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,32 +8,21 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import net.symetra.mobile.droid.helper.JobHelper
 import net.symetra.mobile.droid.lib.util.enumerable.EnumTypes.FlowPage
-import net.symetra.mobile.droid.stubs.BackendStandIn
 import net.symetra.mobile.droid.ui.FlowActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
- * The start: runs the app in its host, Robolectric. Starts the backend stand-in with its seed
- * jobs, points the backend setting at it, launches the manifest's launcher activity and prints
- * each job card's texts. With -Dpage=NAME -Djob=ID it then opens that page of the flow on the job
+ * The start: runs the app in its host, Robolectric, with the tests' helpers. Starts the backend
+ * stand-in with its seed jobs, points the backend setting at it, launches the manifest's launcher
+ * activity and prints each job card's texts. With -Dpage=NAME -Djob=ID it then opens that page of the flow on the job
  * and prints what the page shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
-    private val app: Context = RuntimeEnvironment.getApplication()
-
-    private fun idle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private val app: Context = context()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
@@ -44,25 +32,23 @@ class StartApp {
 
     @Test
     fun start() {
-        val backend = BackendStandIn().start()
-        app.getSharedPreferences(AppSettings.PREFS, Context.MODE_PRIVATE).edit()
-            .putString(AppSettings.BACKEND_URL, backend.url).commit()
+        val backend = startBackend()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val landing = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<FragmentActivity>, launcher).setup().get()
         val jobs = landing.findViewById<RecyclerView>(R.id.landing_jobs)!!
-        idle { JobHelper.getJobsForUserNow(app, AppSettings.getUserId(app)).isNotEmpty() && jobs.adapter!!.itemCount > 0 }
+        idleUntil { JobHelper.getJobsForUserNow(app, AppSettings.getUserId(app)).isNotEmpty() && jobs.adapter!!.itemCount > 0 }
         println("Landing: ${jobs.adapter!!.itemCount} jobs")
         for (position in 0 until jobs.adapter!!.itemCount) {
             jobs.scrollToPosition(position)
-            idle { jobs.findViewHolderForAdapterPosition(position) != null }
+            idleUntil { jobs.findViewHolderForAdapterPosition(position) != null }
             println("  " + texts(jobs.findViewHolderForAdapterPosition(position)!!.itemView).joinToString(" | "))
         }
         val page = System.getProperty("page")
         if (!page.isNullOrBlank()) {
             val flow = Robolectric.buildActivity(FlowActivity::class.java,
                 FlowActivity.intent(app, FlowPage.valueOf(page), System.getProperty("job").toLong())).setup().get()
-            idle { flow.supportFragmentManager.fragments.isNotEmpty() }
+            idleUntil { flow.supportFragmentManager.fragments.isNotEmpty() || flow.isFinishing }
             println("$page: " + (if (flow.isFinishing) "(not held: back to the landing)" else texts(flow.window.decorView).joinToString(" | ")))
         }
         backend.stop()

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import net.symetra.mobile.droid.R
 import net.symetra.mobile.droid.datacontracts.receive.User
-import net.symetra.mobile.droid.datacontracts.structure.Transporter
 import net.symetra.mobile.droid.lib.util.enumerable.EnumTypes.FlowPage
 import net.symetra.mobile.droid.ui.fragment.buttonlist.FragmentBLBoqCompleteScreen
 import net.symetra.mobile.droid.ui.fragment.buttonlist.FragmentBLCanAddOtherSkills
@@ -61,7 +60,6 @@ class FlowActivity : FragmentActivity() {
                 return false
             }
         }
-        Transporter.isClicked = false
         supportFragmentManager.beginTransaction().replace(R.id.flow_container, fragment).commit()
         return true
     }

@@ -190,6 +190,10 @@ class FlowTest {
     @Test
     fun canCompleteAssessmentRecordsTheAnswer() {
         open(FlowPage.CanCompleteAssessment, job(101))
+        press("Yes")
+        assertTrue(wentToLanding())
+        assertEquals(listOf("Yes"), FragmentDataUtil.getByIndex(0)!!.mAnswer)
+        open(FlowPage.CanCompleteAssessment, job(101))
         press("No, still evaluating")
         assertTrue(wentToLanding())
         assertEquals(listOf("No, still evaluating"), answers(101))

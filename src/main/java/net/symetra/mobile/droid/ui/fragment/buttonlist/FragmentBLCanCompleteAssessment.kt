@@ -36,13 +36,13 @@ class FragmentBLCanCompleteAssessment : FragmentButtonList() {
      * logged.
      */
     override suspend fun onButtonSelected(itemSelected: ButtonListItem, list: Array<String>, index: Int) {
-        if (itemSelected.equals(getaString(R.string.yes))) {
+        if (itemSelected.text == getaString(R.string.yes)) {
             // The answer is recorded after navigation is requested, not before.
             director?.goTo_SelectItemsToRepair()
             // Log the answer
             FragmentDataUtil.setAnswer(baseActivity as Activity, job, AnswerType.SingleButton,
                     StringUtil.toList(itemSelected.text))
-        } else if (itemSelected.equals(getaString(R.string.no_evaluating))) {
+        } else if (itemSelected.text == getaString(R.string.no_evaluating)) {
             // Log the answer
             FragmentDataUtil.setAnswerLanding(baseActivity as Activity, job, AnswerType.SingleButton,
                 StringUtil.toList(itemSelected.text))

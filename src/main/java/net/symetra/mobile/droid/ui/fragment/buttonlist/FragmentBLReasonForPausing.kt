@@ -67,7 +67,7 @@ class FragmentBLReasonForPausing : FragmentButtonList() {
     override suspend fun onButtonSelected(itemSelected: ButtonListItem, list: Array<String>, index: Int) {
         val jobHl = JobHelper(job)
 
-        if (!itemSelected.equals("")) {
+        if (!itemSelected.text.equals("")) {
             FragmentDataUtil.getJobInformation_AddTags(baseActivity)
             val stateIdValue = job.getStateIdValue()
             // Only states 23, 32 and 37 have their current state stored as the state at pause

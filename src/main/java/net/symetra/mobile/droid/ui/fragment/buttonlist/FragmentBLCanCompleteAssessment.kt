@@ -1,7 +1,5 @@
 package net.symetra.mobile.droid.ui.fragment.buttonlist
 
-import android.app.Activity
-
 import net.symetra.mobile.droid.App
 import net.symetra.mobile.droid.R
 import net.symetra.mobile.droid.classes.FragmentDataUtil
@@ -40,11 +38,11 @@ class FragmentBLCanCompleteAssessment : FragmentButtonList() {
             // The answer is recorded after navigation is requested, not before.
             director?.goTo_SelectItemsToRepair()
             // Log the answer
-            FragmentDataUtil.setAnswer(baseActivity as Activity, job, AnswerType.SingleButton,
+            FragmentDataUtil.setAnswer(baseActivity, job, AnswerType.SingleButton,
                     StringUtil.toList(itemSelected.text))
         } else if (itemSelected.text == getaString(R.string.no_evaluating)) {
             // Log the answer
-            FragmentDataUtil.setAnswerLanding(baseActivity as Activity, job, AnswerType.SingleButton,
+            FragmentDataUtil.setAnswerLanding(baseActivity, job, AnswerType.SingleButton,
                 StringUtil.toList(itemSelected.text))
         }
     }

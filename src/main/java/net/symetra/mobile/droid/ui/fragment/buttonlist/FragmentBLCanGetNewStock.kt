@@ -1,7 +1,5 @@
 package net.symetra.mobile.droid.ui.fragment.buttonlist
 
-import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 
 import kotlinx.coroutines.CoroutineScope
@@ -48,22 +46,22 @@ class FragmentBLCanGetNewStock : FragmentButtonList() {
     private suspend fun doYesOption(itemSelected: ButtonListItem, list: Array<String>, index: Int) {
         JobHelper(job).apply {
             // The temp state is saved before the photo capture page opens.
-            suspendSetTempStateAndSave(baseActivity as Context, 137, true)
+            suspendSetTempStateAndSave(baseActivity, 137, true)
         }
         director?.goTo_PhotoCapture(getaString(R.string.condition_of_stock_photo_title), getaString(R.string.photo_purpose_stock_validation))
 
         // Log the answer
-        FragmentDataUtil.setAnswer(baseActivity as Activity, job, AnswerType.SingleButton, StringUtil.toList(itemSelected.text))
+        FragmentDataUtil.setAnswer(baseActivity, job, AnswerType.SingleButton, StringUtil.toList(itemSelected.text))
     }
 
     private suspend fun doNoOption(itemSelected: ButtonListItem, list: Array<String>, index: Int) {
         JobHelper(job).apply {
             // This temp state is saved before the dialog shows. Only the positive button runs
             // doNoOptionAction, so dismissing the alert leaves the state saved but never applied.
-            suspendSetTempStateAndSave(baseActivity as Context, 140, true)
+            suspendSetTempStateAndSave(baseActivity, 140, true)
         }
         // Ask user whether they're sure they want to cancel the appointment
-        val not = Notify.with(baseActivity as Context).dialog().alert()
+        val not = Notify.with(baseActivity).dialog().alert()
                 .message(R.string.builders_stock_damaged_cancel_appointment_message)
         not.positive({ dialog: DialogInterface?, which: Int -> doNoOptionAction(itemSelected, list, index) }).show()
     }
@@ -89,16 +87,16 @@ class FragmentBLCanGetNewStock : FragmentButtonList() {
                 job_Vouchers.suspendUpdateSingleVoucher(vouchers[0])
 
                 // Apply the pending state change
-                job_Vouchers.applyTempState(baseActivity as Context)
+                job_Vouchers.applyTempState(baseActivity)
 
                 // Remove any reminders
-                ScheduleReminderUtil.cancelDeliveryReminder(baseActivity as Context, job)
+                ScheduleReminderUtil.cancelDeliveryReminder(baseActivity, job)
 
                 // Send a comment
-                job_Vouchers.updateJobToServer(baseActivity as Context, "Stock not in good condition")
+                job_Vouchers.updateJobToServer(baseActivity, "Stock not in good condition")
 
                 // Log the answer
-                FragmentDataUtil.setAnswerLanding(baseActivity as Activity, job,
+                FragmentDataUtil.setAnswerLanding(baseActivity, job,
                         AnswerType.SingleButton, StringUtil.toList(itemSelected.text))
                 return@launch
             }
@@ -106,7 +104,7 @@ class FragmentBLCanGetNewStock : FragmentButtonList() {
             // quantity_available of 3 goes to the damaged-count page. This path records the answer
             // with setAnswerOnly rather than the landing variant.
             director?.goTo_StockDamagedCount()
-            FragmentDataUtil.setAnswerOnly(baseActivity as Context, job,
+            FragmentDataUtil.setAnswerOnly(baseActivity, job,
                     AnswerType.SingleButton, StringUtil.toList(itemSelected.text))
         }
     }

@@ -58,13 +58,13 @@ class FragmentBLCustomerPayDifference : FragmentButtonList() {
             getaString(R.string.yes) -> {
                 // Temp state 24 is saved before navigating. The answer is recorded only after
                 // goTo_PhotoCapture is called.
-                jobHelper.suspendSetTempStateAndSave(baseActivity!!, 24, true)
+                jobHelper.suspendSetTempStateAndSave(baseActivity, 24, true)
                 director?.goTo_PhotoCapture(
                     getaString(R.string.photo_instruction_before_builders),
                     getaString(R.string.photo_purpose_before_default)
                 )
                 FragmentDataUtil.setAnswer(
-                    baseActivity!!,
+                    baseActivity,
                     job,
                     EnumTypes.AnswerType.MultiButton,
                     StringUtil.toList(itemSelected.text)
@@ -72,7 +72,7 @@ class FragmentBLCustomerPayDifference : FragmentButtonList() {
 
             }
             getaString(R.string.no_work_pay), getaString(R.string.no) -> {
-                Notify.with(baseActivity!!)
+                Notify.with(baseActivity)
                     .dialog()
                     .yesNo()
                     .title(R.string.customer_pay_difference)
@@ -80,8 +80,8 @@ class FragmentBLCustomerPayDifference : FragmentButtonList() {
                     .positive { _, _ ->
                         // Record the customer cancellation state and sync the job to the server
                         CoroutineScope(DispatchersHelper.main).launch {
-                            jobHelper.suspendSetStateId(baseActivity!!, 234)
-                            jobHelper.updateJobToServer(baseActivity!!,"Update state - Customer Cancelled Fees Too High notification")
+                            jobHelper.suspendSetStateId(baseActivity, 234)
+                            jobHelper.updateJobToServer(baseActivity,"Update state - Customer Cancelled Fees Too High notification")
                         }
                         director?.goTo_Landing()
                     }

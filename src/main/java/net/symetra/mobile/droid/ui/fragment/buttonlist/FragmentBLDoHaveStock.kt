@@ -33,17 +33,17 @@ class FragmentBLDoHaveStock : FragmentButtonList() {
         if (itemSelected.text == getaString(R.string.yes)) {
             // State 23 is set and saved before updateJobToServer, so the update carries the new
             // state. Both helpers wrap the same job.
-            JobHelper(job).suspendSetStateId(baseActivity!!, 23)
+            JobHelper(job).suspendSetStateId(baseActivity, 23)
             val jobHelper = JobHelper(job)
             jobHelper.updateJobToServer(
-                baseActivity!!,
+                baseActivity,
                 "Updated state - TL has the required stock"
             )
             director?.goTo_EnRoute()
 
             // Here the answer is stored after the director is asked to move on.
             FragmentDataUtil.setAnswerOnly(
-                baseActivity!!,
+                baseActivity,
                 job,
                 EnumTypes.AnswerType.SingleButton,
                 StringUtil.toList(itemSelected.text)
@@ -52,7 +52,7 @@ class FragmentBLDoHaveStock : FragmentButtonList() {
             // No state change or navigation call is made on this path. Only the answer is handed
             // to setAnswerLanding.
             FragmentDataUtil.setAnswerLanding(
-                baseActivity!!,
+                baseActivity,
                 job,
                 EnumTypes.AnswerType.SingleButton,
                 StringUtil.toList(itemSelected.text)

@@ -243,7 +243,7 @@ class FragmentBLWorkDone : FragmentButtonList() {
         // The market scheme opens the store listing for the package. Without an app that handles
         // it, startActivity throws ActivityNotFoundException.
         launchIntent.data = Uri.parse("market://details?id=${packageName}")
-        launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         requireActivity().startActivity(launchIntent)
     }
 

@@ -190,11 +190,9 @@ class FragmentBLBoqCompleteScreen : FragmentButtonList() {
     private fun updateRemoteJob() {
         // Sends the temp state as it is. It is not applied to the job first, unlike the Done
         // paths.
-        val temp_state = job.tempStateValue
-
         completeBoqViewModel.updateRemoteJobState(
             completeBoqViewModel.getUpdateJobRequestData(
-                jobID = job.idValue, tempState = temp_state,
+                jobID = job.idValue, tempState = job.tempStateValue,
                 note = "Updated state - Completed BOQ report questions, generatePDF is next. " +
                     "- sending to office to complete quote",
                 ism4mMode = true,
@@ -233,24 +231,22 @@ class FragmentBLBoqCompleteScreen : FragmentButtonList() {
         job: Job,
         textSelected: String,
     ) {
-        val dialog_add_job = Notify.with(baseActivity).dialog().yesNo().title(R.string.job_submission)
+        val submissionDialog = Notify.with(baseActivity).dialog().yesNo().title(R.string.job_submission)
 
         var doPDF = false
 
         // A message is set only for Done or Submit for approval. Any other text gives a dialog
         // with no message and doPDF left false.
         if (textSelected == getaString(R.string.done)) {
-            dialog_add_job.message(R.string.job_submit_message)
+            submissionDialog.message(R.string.job_submit_message)
         } else {
             if (textSelected == getaString(R.string.submit_for_approval)) {
                 doPDF = true
-                dialog_add_job.message(R.string.job_submit_to_approve_message)
+                submissionDialog.message(R.string.job_submit_to_approve_message)
             }
         }
 
-        val finalDoPDF = doPDF // Capture the value of doPDF for use in the lambda function.
-
-        dialog_add_job.positive({ dialog, _ ->
+        submissionDialog.positive({ dialog, _ ->
 
             CoroutineScope(DispatchersHelper.main).launch {
                 val helper = JobHelper(job)
@@ -258,7 +254,7 @@ class FragmentBLBoqCompleteScreen : FragmentButtonList() {
 
                 helper.updateJobToServer(
                     baseActivity,
-                    if (finalDoPDF) {
+                    if (doPDF) {
                         "Updated state - Completed BOQ report questions, generatePDF is next. - Submitting quote for approval"
                     } else {
                         "Updated state - Completed BOQ report questions - Submitting quote for approval"
@@ -278,13 +274,13 @@ class FragmentBLBoqCompleteScreen : FragmentButtonList() {
             }
         }, R.string.submit)
 
-        dialog_add_job.negative({ dialog, _ ->
+        submissionDialog.negative({ dialog, _ ->
 
             dialog.dismiss()
             // Cancelling sends and saves nothing and clears Transporter.isClicked.
             Transporter.isClicked = false
         }, R.string.cancel)
 
-        dialog_add_job.show()
+        submissionDialog.show()
     }
 }

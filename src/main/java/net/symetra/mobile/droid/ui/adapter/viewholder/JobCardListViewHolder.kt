@@ -20,7 +20,7 @@ class JobCardListViewHolder(
 	private val binding: JobCardListItemLayoutBinding,
 	private val onGoToJobClick: (JobCardListItem) -> Unit,
 	private val onJobCardUIStateSet: (JobCardSate) -> Unit,
-	private val onJobCadSelected: (JobCardSelectionState) -> Unit
+	private val onJobCardSelected: (JobCardSelectionState) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 	private lateinit var job: Job
 	fun bind(item: JobCardListItem) {
@@ -46,7 +46,7 @@ class JobCardListViewHolder(
 			}
 			jobItemContracted.apply {
 				root.setOnClickListener {
-					onJobCadSelected(
+					onJobCardSelected(
 						JobCardSelectionState.Selected(
 							item.job.idValue,
 							bindingAdapterPosition,

@@ -61,17 +61,17 @@ class FragmentBLCanGetNewStock : FragmentButtonList() {
             suspendSetTempStateAndSave(baseActivity, 140, true)
         }
         // Ask user whether they're sure they want to cancel the appointment
-        val not = Notify.with(baseActivity).dialog().alert()
+        val confirmDialog = Notify.with(baseActivity).dialog().alert()
                 .message(R.string.builders_stock_damaged_cancel_appointment_message)
-        not.positive({ dialog: DialogInterface?, which: Int -> doNoOptionAction(itemSelected, list, index) }).show()
+        confirmDialog.positive({ dialog: DialogInterface?, which: Int -> doNoOptionAction(itemSelected, list, index) }).show()
     }
 
     private fun doNoOptionAction(itemSelected: ButtonListItem, list: Array<String>, index: Int) {
-        val job_Vouchers = JobHelper(job)
+        val jobHelper = JobHelper(job)
         // The dialog callback cannot suspend, so the voucher work runs in its own coroutine on the
         // main dispatcher.
         CoroutineScope(DispatchersHelper.main).launch {
-            val vouchers = job_Vouchers.vouchers
+            val vouchers = jobHelper.vouchers
             // Only jobs with exactly one voucher are handled. With zero or several vouchers, a
             // confirmed "no" does nothing and logs no answer.
             if (vouchers.size != 1) {
@@ -84,16 +84,16 @@ class FragmentBLCanGetNewStock : FragmentButtonList() {
                 // update is sent.
                 vouchers[0].quantity_available = 0
                 vouchers[0].quantity_received = 0
-                job_Vouchers.suspendUpdateSingleVoucher(vouchers[0])
+                jobHelper.suspendUpdateSingleVoucher(vouchers[0])
 
                 // Apply the pending state change
-                job_Vouchers.applyTempState(baseActivity)
+                jobHelper.applyTempState(baseActivity)
 
                 // Remove any reminders
                 ScheduleReminderUtil.cancelDeliveryReminder(baseActivity, job)
 
                 // Send a comment
-                job_Vouchers.updateJobToServer(baseActivity, "Stock not in good condition")
+                jobHelper.updateJobToServer(baseActivity, "Stock not in good condition")
 
                 // Log the answer
                 FragmentDataUtil.setAnswerLanding(baseActivity, job,

@@ -205,11 +205,11 @@ class FragmentBLReasonForPausing : FragmentButtonList() {
          * gives an empty list.
          */
         fun makeButtonList(reasons: Array<JobPauseReason>, color: Int): Array<ButtonListItem> {
-            val buttonPairs = ArrayList<ButtonListItem>()
+            val buttons = ArrayList<ButtonListItem>()
             for (r in reasons)
-                buttonPairs.add(ButtonListItem(r.reasonText, color))
+                buttons.add(ButtonListItem(r.reasonText, color))
 
-            return buttonPairs.toTypedArray()
+            return buttons.toTypedArray()
         }
 
         /**
@@ -219,11 +219,11 @@ class FragmentBLReasonForPausing : FragmentButtonList() {
             reasons: Array<MultichoiceJobPauseReason>,
             color: Int
         ): Array<ButtonListItem> {
-            val buttonPairs = ArrayList<ButtonListItem>()
+            val buttons = ArrayList<ButtonListItem>()
             for (r in reasons)
-                buttonPairs.add(ButtonListItem(r.reasonText, color))
+                buttons.add(ButtonListItem(r.reasonText, color))
 
-            return buttonPairs.toTypedArray()
+            return buttons.toTypedArray()
         }
     }
 }

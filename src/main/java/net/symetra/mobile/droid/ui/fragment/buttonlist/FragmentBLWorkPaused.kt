@@ -101,9 +101,9 @@ class FragmentBLWorkPaused: FragmentButtonList() {
             {
                 // Request code 631 lets the activity's result handler recognize the return from
                 // navigation.
-                val gmmIntentUri: Intent = GeoUtil.getGoogleMapsNavIntent(job.slocationValue)
+                val navIntent: Intent = GeoUtil.getGoogleMapsNavIntent(job.slocationValue)
 
-                baseActivity.startActivityForResult(gmmIntentUri, 631)
+                baseActivity.startActivityForResult(navIntent, 631)
             }
 
             else ->

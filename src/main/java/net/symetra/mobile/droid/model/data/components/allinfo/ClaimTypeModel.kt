@@ -47,22 +47,22 @@ class ClaimTypeModel : IdNameBaseModel {
      * groups leave this instance untouched.
      */
     fun clone() : ClaimTypeModel {
-        val x = ClaimTypeModel()
-        x.id = this.id
-        x.name = this.name
-        x.description = this.description
-        x.priority = this.priority
-        x.excess = this.excess
-        x.mid = this.mid
-        x.touchpoints = this.touchpoints
+        val copy = ClaimTypeModel()
+        copy.id = this.id
+        copy.name = this.name
+        copy.description = this.description
+        copy.priority = this.priority
+        copy.excess = this.excess
+        copy.mid = this.mid
+        copy.touchpoints = this.touchpoints
 
         val groups = ArrayList<SkillGroup>(this.skillGroups.size)
-        x.skillGroups = groups
+        copy.skillGroups = groups
         for(sg in this.skillGroups) {
             groups.add(sg.clone())
         }
 
-        return x
+        return copy
     }
 
     companion object {

@@ -28,9 +28,9 @@ class MCInternetSupplier : IdNameBaseModel, Comparable<Any> {
 
     companion object {
         @JvmStatic
-        fun convert(v1MCRouterItems: List<v1MCInternetSupplier>): List<MCInternetSupplier> {
+        fun convert(v1MCInternetSuppliers: List<v1MCInternetSupplier>): List<MCInternetSupplier> {
             val list = ArrayList<MCInternetSupplier>()
-            for(existing in v1MCRouterItems) {
+            for(existing in v1MCInternetSuppliers) {
                 list.add(MCInternetSupplier(existing))
             }
 

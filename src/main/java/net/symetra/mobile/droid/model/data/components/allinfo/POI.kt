@@ -81,8 +81,8 @@ class POI(
             for (t in v1PoiTypes) {
                 v1POITypesSA.put(t.id.toInt(), t)
             }
-            val v1POIsC = cleanInactive(v1POIs)
-            for (p in v1POIsC) {
+            val activeV1POIs = cleanInactive(v1POIs)
+            for (p in activeV1POIs) {
                 // Throws if a POI references a type id absent from the type list; with duplicate
                 // type ids, the last one put wins.
                 val t = v1POITypesSA.get(p.poiTypeId)!!
@@ -105,14 +105,14 @@ class POI(
         }
 
         private fun cleanInactive(v1POIs: List<v1POI>): List<v1POI> {
-            val v1POIsC = ArrayList<v1POI>()
+            val activeV1POIs = ArrayList<v1POI>()
             for (p in v1POIs) {
                 // Any POI whose name contains a hyphen is treated as inactive and dropped before
                 // conversion.
                 if (p.name.contains("-")) continue
-                v1POIsC.add(p)
+                activeV1POIs.add(p)
             }
-            return v1POIsC
+            return activeV1POIs
         }
 
         // Fallback ids match the SUPPLIER_ID constants; an unmatched type gets id 0, so

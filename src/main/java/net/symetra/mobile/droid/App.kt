@@ -31,7 +31,6 @@ class App : Application() {
     object ButtonColor {
         @JvmField val green = R.drawable.bg_button_green
         @JvmField val orange = R.drawable.bg_button_orange
-        @JvmField val Orange = R.drawable.bg_button_orange
         @JvmField val red = R.drawable.bg_button_red
     }
 

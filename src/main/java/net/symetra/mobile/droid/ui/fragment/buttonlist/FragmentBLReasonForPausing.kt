@@ -42,7 +42,7 @@ class FragmentBLReasonForPausing : FragmentButtonList() {
                     JobPauseReason.WeatherPreventsInstallation,
                     JobPauseReason.LoadShedding,
                     JobPauseReason.Other
-                ), App.ButtonColor.Orange
+                ), App.ButtonColor.orange
             )
         } else {
             pageData = makeButtonList(
@@ -50,7 +50,7 @@ class FragmentBLReasonForPausing : FragmentButtonList() {
                     JobPauseReason.WeatherPreventsInstallation,
                     JobPauseReason.LoadShedding,
                     JobPauseReason.Other
-                ), App.ButtonColor.Orange
+                ), App.ButtonColor.orange
             )
         }
 

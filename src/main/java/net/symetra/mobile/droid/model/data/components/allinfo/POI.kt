@@ -118,9 +118,9 @@ class POI(
         // Fallback ids match the SUPPLIER_ID constants; an unmatched type gets id 0, so
         // isPlumblinkStock is false for it.
         private fun getFallBackHardCodedSupplier(type: v1POIType): v1Supplier {
-            return if (type.name.contains("Plumblink")) v1Supplier(1, "Plumblink")
-            else if (type.name.contains("Suncol")) v1Supplier(2, "Suncol")
-            else if (type.name.contains("Builders")) v1Supplier(3, "Builders")
+            return if (type.name.contains("Plumblink")) v1Supplier(SUPPLIER_ID_PLUMBLINK.toLong(), "Plumblink")
+            else if (type.name.contains("Suncol")) v1Supplier(SUPPLIER_ID_SUNCOL.toLong(), "Suncol")
+            else if (type.name.contains("Builders")) v1Supplier(SUPPLIER_ID_BUILDERS.toLong(), "Builders")
             else v1Supplier(0, "Unknown")
         }
     }
